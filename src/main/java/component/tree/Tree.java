@@ -284,6 +284,7 @@ public class Tree extends Panel implements MouseListener,
   //-------------------------------------------------------------------------
   public void setXInset(int inset) {
     if (inset < 0) inset = 0;
+    this.insets.width = inset;
   }
 
   //-------------------------------------------------------------------------
@@ -298,6 +299,7 @@ public class Tree extends Panel implements MouseListener,
   //-------------------------------------------------------------------------
   public void setYInset(int inset) {
     if (inset < 0) inset = 0;
+    this.insets.height = inset;
   }
 
   //-------------------------------------------------------------------------
