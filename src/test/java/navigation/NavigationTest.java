@@ -1,6 +1,7 @@
 package navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,7 @@ public class NavigationTest {
         assertTrue(modelTab.getFont().isBold());
         assertEquals("Diagram", tabs.getComponent(1).getName());
         assertTrue(Host.find(frame, Tree.class).isVisible());
-        assertTrue(!Host.find(frame, DiagramView.class).isVisible());
+        assertFalse(Host.find(frame, DiagramView.class).isVisible());
     }
 
     @Test

@@ -92,6 +92,13 @@ public class Host {
         dispatch(c, mouseEvent(c, id, x, y, clicks));
     }
 
+    /** Moves onto (20, 10), presses and drags to (30, 15). */
+    public static void drag(Component c) throws Exception {
+        mouse(c, MouseEvent.MOUSE_MOVED, 20, 10, 0);
+        mouse(c, MouseEvent.MOUSE_PRESSED, 20, 10, 1);
+        mouse(c, MouseEvent.MOUSE_DRAGGED, 30, 15, 0);
+    }
+
     /** Dispatches the event on the event thread, as AWT does, so no paint runs meanwhile. */
     public static void dispatch(final Component c, final AWTEvent e) throws Exception {
         EventQueue.invokeAndWait(new Runnable() {

@@ -46,9 +46,7 @@ public class DiagramNavigationTest {
         applet.setSpotSize(400, 300);
         applet.moveSpot(120, 60);
         Host.captureOut();
-        Host.mouse(applet, MouseEvent.MOUSE_MOVED, 20, 10, 0);
-        Host.mouse(applet, MouseEvent.MOUSE_PRESSED, 20, 10, 1);
-        Host.mouse(applet, MouseEvent.MOUSE_DRAGGED, 30, 15, 0);
+        Host.drag(applet);
         assertEquals(new Rectangle(26, 13, 49, 37), applet.spotRect);
         assertEquals("eval: parent.imageFrame.scroll(" + 25 * applet.rate + ", " + 12 * applet.rate + ")",
                      Host.output().trim());

@@ -70,9 +70,7 @@ public class DiagramViewTest {
 
         navigation.setSpotSize(400, 300);
         navigation.moveSpot(120, 60);
-        Host.mouse(view, MouseEvent.MOUSE_MOVED, 20, 10, 0);
-        Host.mouse(view, MouseEvent.MOUSE_PRESSED, 20, 10, 1);
-        Host.mouse(view, MouseEvent.MOUSE_DRAGGED, 30, 15, 0);
+        Host.drag(view);
         assertEquals(new Rectangle(26, 13, 49, 37), view.spotRect);
         assertEquals("eval: parent.diagramFrame.scroll(" + 25 * view.rate + ", " + 12 * view.rate + ")",
                      Host.output().trim());
