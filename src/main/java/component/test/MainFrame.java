@@ -92,7 +92,7 @@ public class MainFrame extends Frame implements AppletStub, AppletContext {
     }
 
     private String getValue(String name, String defaultValue) {
-        String value = (String) params.get(name);
+        String value = getParameter(name);
         return (value == null) ? defaultValue : value;
     }
 
