@@ -49,6 +49,8 @@ public class TabPane extends Panel {
                 buffer = null;
             }
         }
+        // Sans tampon (panneau de taille nulle), seuls les onglets sont dessinés.
+        if (buffer == null) return;
 
         // Dessine le panneau dans le tampon.
         Color background = getBackground();
@@ -57,7 +59,7 @@ public class TabPane extends Panel {
         Graphics g_buff  = buffer.getGraphics();
         Rectangle bounds = getBounds();
         g_buff.setColor(getBackground());
-        g_buff.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g_buff.fillRect(0, 0, bounds.width, bounds.height);
 
         // Dessine le trait qui sépare le panneau d'onglets du
         // panneau de contenu.
@@ -72,9 +74,10 @@ public class TabPane extends Panel {
             g_buff.setColor(dark);
             g_buff.drawLine(x, y - 1, bounds.width, y - 1);
         }
+        g_buff.dispose();
 
         // Copie le tampon.
-        g.drawImage(buffer, getBounds().x, getBounds().y, this);
+        g.drawImage(buffer, 0, 0, this);
     }
 
     /**

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import org.junit.After;
@@ -71,5 +73,29 @@ public class TabbedPaneTest {
         assertFalse(secondTab.getFont().isBold());
         assertTrue(first.isVisible());
         assertEquals(0, heard.size());
+    }
+
+    @Test
+    public void theStripDrawsFromItsOwnCornerAndWithoutASize() throws Exception {
+        final TabPane strip = new TabPane();
+        Frame frame = new Frame();
+        frame.setLayout(null);
+        frame.add(strip);
+        strip.setBounds(20, 40, 200, 30);
+        strip.addTab("One");
+        frame.setSize(300, 200);
+        frame.setVisible(true);
+        final BufferedImage image = new BufferedImage(200, 30, BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                strip.paint(image.getGraphics());
+                // A strip of no size has no buffer to draw in.
+                strip.setSize(0, 0);
+                strip.paint(image.getGraphics());
+            }
+        });
+        assertEquals(0xC0C0C0, image.getRGB(5, 5) & 0xFFFFFF);
+        // The separator's light line lies 2 pixels above the tab's bottom (2 + 25).
+        assertEquals(0xFFFFFF, image.getRGB(0, 25) & 0xFFFFFF);
     }
 }
