@@ -68,7 +68,6 @@ public class Navigation extends Applet {
                 JSObject win = JSObject.getWindow(this);
             } catch (JSException ex) {
                 ex.printStackTrace();
-                return;
             }
         }
 
@@ -86,7 +85,7 @@ public class Navigation extends Applet {
     }
 
     /**
-     * This and the other view calls require init to have run with a ViewTab parameter, because
+     * This, moveSpot and setSpotSize require init to have run with a ViewTab parameter, because
      * only then is view set.
      */
     public void loadView(String relGifFileName, int imgWidth, int imgHeight) {
@@ -94,12 +93,13 @@ public class Navigation extends Applet {
     }
 
     public void repaint() {
-        if (view == null) {
+        // init sets the BorderLayout first, so it runs here only if it has not run yet.
+        if (view == null && !(getLayout() instanceof BorderLayout)) {
             init();
         }
 
         super.repaint();
-        view.repaint();
+        if (view != null) view.repaint();
     }
 
     public void moveSpot(int leftScr, int topScr) {

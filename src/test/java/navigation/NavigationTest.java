@@ -65,6 +65,9 @@ public class NavigationTest {
         frame.dispose();
 
         frame = Host.start(new String[] {"ModelFile=" + model});
+        // Without a view the page's repaint builds nothing again.
+        applet(frame).repaint();
+        assertEquals(2, applet(frame).getComponentCount());
         BorderLayout layout = (BorderLayout) applet(frame).getLayout();
         assertSame(Host.find(frame, Tree.class), layout.getLayoutComponent(BorderLayout.CENTER));
     }
@@ -72,6 +75,7 @@ public class NavigationTest {
     @Test
     public void withoutModelFileThePageIsAlerted() throws Exception {
         MainFrame frame = Host.start(new String[] {"ModelTab=Model"});
+        applet(frame).repaint();
         assertEquals("eval: parent.alert(\"Model file isn't defined as applet parameter!\")",
                      Host.output().trim());
         assertEquals(0, applet(frame).getComponentCount());
