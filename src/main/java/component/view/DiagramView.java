@@ -122,15 +122,24 @@ public class DiagramView extends Panel
 					if(fileDrive>=0) { localPath = localPath.substring(fileDrive+9); }
 					FileInputStream fs = new FileInputStream(new File(new StringBuffer().
 						append(localPath).append("/").append(gifName).toString()));
-					// Skips the 6-byte GIF signature; the next two 16-bit little-endian values are
-					// the logical screen width and height.
-					fs.skip(6);
-					short width = (short)readBytesIntoInt(fs, 2);
-					short height = (short)readBytesIntoInt(fs, 2);
-					// Only a negative argument is replaced; a failed read leaves it negative.
-					if(imgW<0) imgW = width+25;
-					if(imgH<0) imgH = height+25;
-				} catch ( Exception ex ) {}
+					try {
+						// Skips the 6-byte GIF signature; the next two 16-bit little-endian values
+						// are the logical screen width and height.
+						fs.skip(6);
+						short width = (short)readBytesIntoInt(fs, 2);
+						short height = (short)readBytesIntoInt(fs, 2);
+						// Only a negative argument is replaced.
+						if(imgW<0) imgW = width+25;
+						if(imgH<0) imgH = height+25;
+					} finally {
+						fs.close();
+					}
+				} catch ( Exception ex ) {
+					// Without the size no thumbnail can be made, so none is shown.
+					ex.printStackTrace();
+					myImage = null;
+					return;
+				}
 
 				// The rate is at least 1, so pictures are only shrunk. E.g. 1200x600 in 148x298
 				// gives rate ≈ 8.11 and a 147x73 thumbnail.
@@ -146,6 +155,8 @@ public class DiagramView extends Panel
 			}
 			catch(OutOfMemoryError er) {
 				er.printStackTrace();
+				myImage = null;
+				return;
 			}
 
 			// Only thumbnails larger than 1 pixel each way are cached; otherwise the next call
@@ -209,6 +220,7 @@ public class DiagramView extends Panel
 		if (dx >= 0) dx = 0;
 		if (dy >= 0) dy = 0;
 		if (dx < 0 || dy < 0) moveSpotRelative(dx, dy);
+		repaint();
   	}
 
 	public void moveSpot(int leftScr, int topScr)

@@ -55,6 +55,9 @@ public class DiagramViewTest {
             gif.delete();
         }
         assertEquals(625 / 148.0, view.rate, 1e-9);
+        // Without the header under the code base no size is made up.
+        navigation.loadView("target/nowhere.gif", -1, -1);
+        assertEquals(625 / 148.0, view.rate, 1e-9);
     }
 
     @Test
