@@ -89,7 +89,7 @@ public class DiagramNavigation extends Applet
 				myImage = prepImage.getScaledInstance(myWidth, myHeight, Image.SCALE_SMOOTH);
 				prepImage.flush();
 			}
-			catch(OutOfMemoryError er) { er.printStackTrace(); }
+			catch(OutOfMemoryError er) { er.printStackTrace(); myImage = null; return; }
 
 			// Only thumbnails larger than 1 pixel each way are cached; otherwise the picture is
 			// loaded again next time.
@@ -124,6 +124,8 @@ public class DiagramNavigation extends Applet
 		if (dx >= 0) dx = 0;
 		if (dy >= 0) dy = 0;
 		if (dx < 0 || dy < 0) moveSpotRelative(dx, dy);
+		// The spot drawn at its old size cannot be erased by XOR, so all is drawn again.
+		repaint();
 	}
 
 	public void moveSpot(int leftScr, int topScr)
