@@ -236,6 +236,7 @@ public class Tree extends Panel implements MouseListener,
     // The border uses a fresh, untranslated Graphics so it stays fixed while the content scrolls.
     g2 = this.imgDoubleBuffer.getGraphics();
     paintBorder(g2);
+    g2.dispose();
 
     g.drawImage(this.imgDoubleBuffer, 0, 0, this);
   }
@@ -864,7 +865,7 @@ public class Tree extends Panel implements MouseListener,
           this.applet.getAppletContext().showDocument(url, frameName);
         }
         catch(MalformedURLException mue) {
-          break;
+          continue;
         }
       }
     }
