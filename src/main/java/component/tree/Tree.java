@@ -131,13 +131,13 @@ public class Tree extends Panel implements MouseListener,
     // Turns the panel coordinate into tree coordinates. Hit testing uses the node bounds from the
     // last paint, so it depends on drawNode having run.
     y += vertPosPixels;
-    for (TreeNode node1 = model.getRootNode(); node1 !=null; node1 = node1.nextNode()) {
-      Rectangle rect = node1.getBounds();
+    for (TreeNode node = model.getRootNode(); node !=null; node = node.nextNode()) {
+      Rectangle rect = node.getBounds();
       // Row test is exclusive at the top edge and inclusive at the bottom. Invisible nodes never
       // match.
       if (y > rect.y && y <= rect.y + rect.height)
-        if (node1.isVisible())
-          return node1;
+        if (node.isVisible())
+          return node;
     }
     return null;
   }
@@ -145,21 +145,21 @@ public class Tree extends Panel implements MouseListener,
   //-------------------------------------------------------------------------
   protected int getMaxWidth(TreeNode node, int startX, boolean onlyExpanded) {
     int maxWidth = 0;
-    TreeNode node1 = node;
-    TreeNode node2 = null;
+    TreeNode current = node;
+    TreeNode child = null;
 
-    while (node1 != null) {
-      if (node1.getBounds().width + startX > maxWidth) {
-        maxWidth = node1.getBounds().width + startX;
+    while (current != null) {
+      if (current.getBounds().width + startX > maxWidth) {
+        maxWidth = current.getBounds().width + startX;
       }
-      if (!onlyExpanded || !node1.isCollapsed()) {
-        node2 = node1.getChild();
-        int n2 = getMaxWidth(node2, startX + indent, onlyExpanded);
-        if (n2 > maxWidth) {
-          maxWidth = n2;
+      if (!onlyExpanded || !current.isCollapsed()) {
+        child = current.getChild();
+        int childWidth = getMaxWidth(child, startX + indent, onlyExpanded);
+        if (childWidth > maxWidth) {
+          maxWidth = childWidth;
         }
       }
-      node1 = node1.getSibling();
+      current = current.getSibling();
     }
     return maxWidth;
   }
@@ -168,14 +168,14 @@ public class Tree extends Panel implements MouseListener,
   protected int getMaxHeight(TreeNode node, int startY, boolean onlyExpanded) {
     int y = startY;
 
-    TreeNode node1 = node;
-    while (node1 != null) {
-      TreeNode node2 = node1.getSibling();
+    TreeNode current = node;
+    while (current != null) {
+      TreeNode sibling = current.getSibling();
       y += this.cellHeight;
-      if (!onlyExpanded || !node1.isCollapsed()) {
-        y = getMaxHeight(node1.getChild(), y, onlyExpanded);
+      if (!onlyExpanded || !current.isCollapsed()) {
+        y = getMaxHeight(current.getChild(), y, onlyExpanded);
       }
-      node1 = node2;
+      current = sibling;
     }
     return y;
   }
@@ -232,7 +232,7 @@ public class Tree extends Panel implements MouseListener,
     }
     catch (NullPointerException ex) {}
 
-    g2.dispose(); g2 = null;
+    g2.dispose();
     // The border uses a fresh, untranslated Graphics so it stays fixed while the content scrolls.
     g2 = this.imgDoubleBuffer.getGraphics();
     paintBorder(g2);
@@ -372,42 +372,42 @@ public class Tree extends Panel implements MouseListener,
       int maxWidth  = getMaxWidth(model.getRootNode(), 0, true);
       // Converts pixels to rows. The root is always counted, so a hidden root takes one row off.
       int maxHeight = getMaxHeight(model.getRootNode(), 0, true) / this.cellHeight;
-      if (this.isRootVisible == false) maxHeight--;
+      if (!this.isRootVisible) maxHeight--;
       if (maxHeight < 1) return;
 
       // The horizontal bar is added first, and the row count below is taken from the height it
       // leaves.
       if (maxWidth + 1 > this.displayedRect.width)
-          this.displayedRect.height -= this.HORIZONTAL_SB_HEIGHT;
+          this.displayedRect.height -= HORIZONTAL_SB_HEIGHT;
 
       int displayedRows = this.displayedRect.height / this.cellHeight;
       if (maxHeight > displayedRows)
-        this.displayedRect.width -= this.VERTICAL_SB_WIDTH;
+        this.displayedRect.width -= VERTICAL_SB_WIDTH;
 
       reshapeScrollbars(this.sb_Horizontal,
                         0,
                         this.displayedRect.height,
                         this.displayedRect.width,
-                        this.HORIZONTAL_SB_HEIGHT);
+                        HORIZONTAL_SB_HEIGHT);
       // The horizontal bar works in pixels, while the vertical bar below works in rows;
       // adjustmentValueChanged converts rows back to pixels.
-      sb_Horizontal.setValues(this.horizPosPixels, this.displayedRect.width, 0, maxWidth - (this.isNSScrollers==true? this.displayedRect.width:0 ) );
+      sb_Horizontal.setValues(this.horizPosPixels, this.displayedRect.width, 0, maxWidth - (this.isNSScrollers ? this.displayedRect.width:0 ) );
 
       reshapeScrollbars(this.sb_Vertical,
                         this.displayedRect.width,
                         0,
-                        this.VERTICAL_SB_WIDTH,
+                        VERTICAL_SB_WIDTH,
                         this.displayedRect.height);
       sb_Vertical.setValues( this.vertPosPixels / this.cellHeight,
                              displayedRows,
                              0,
-                             maxHeight - (this.isNSScrollers==true? displayedRows:0 ) );
+                             maxHeight - (this.isNSScrollers ? displayedRows:0 ) );
 
       reshapeScrollbars(this.scrollCorner,
                         this.displayedRect.width,
                         this.displayedRect.height,
-      this.HORIZONTAL_SB_HEIGHT,
-                        this.VERTICAL_SB_WIDTH);
+                        VERTICAL_SB_WIDTH,
+                        HORIZONTAL_SB_HEIGHT);
 
       if (this.displayedRect.height  < 0) this.displayedRect.height = 0;
       if (this.displayedRect.width < 0) this.displayedRect.width = 0;
@@ -455,7 +455,7 @@ public class Tree extends Panel implements MouseListener,
   protected synchronized void setSelectedNode(TreeNode node) {
     if (node == null) return;
     // A hidden root cannot be selected.
-    if (node == model.getRootNode() && isRootVisible == false) return;
+    if (node == model.getRootNode() && !isRootVisible) return;
     if (selectedNode != null) selectedNode.setSelected(false);
     selectedNode = node;
     selectedNode.setSelected(true);
@@ -506,13 +506,13 @@ public class Tree extends Panel implements MouseListener,
 
   //-------------------------------------------------------------------------
   protected void sizeTree(TreeNode node) {
-    TreeNode node1 = node;
-    TreeNode node2 = null;
-    while(node1 != null) {
-      sizeNode( node1);
-      node2 = node1.getChild();
-      sizeTree(node2);
-      node1 = node1.getSibling();
+    TreeNode current = node;
+    TreeNode child = null;
+    while(current != null) {
+      sizeNode( current);
+      child = current.getChild();
+      sizeTree(child);
+      current = current.getSibling();
     }
   }
 
@@ -532,33 +532,30 @@ public class Tree extends Panel implements MouseListener,
                   this);
       x += this.iconDim.width;
     }
-    if (node.isVisible() == false) return;
+    if (!node.isVisible()) return;
     x += this.labelOffset;
     y += this.fontBaseOffset; // y baseline
     if (node.isSelected()) {
-      if( this.hasFocus )
-          g.setColor( new java.awt.Color( 204, 204, 255 ) );
-      else
-          g.setColor( new java.awt.Color( 204, 204, 255 ) );
+      g.setColor( new Color( 204, 204, 255 ) );
 
-      Rectangle r1 = node.getBounds();
+      Rectangle bounds = node.getBounds();
       // The highlight runs from the label start to the right edge of the node bounds.
-      int i = r1.width + r1.x - x;
-      g.fillRect( x, r1.y+1, i, r1.height-2 );
+      int highlightWidth = bounds.width + bounds.x - x;
+      g.fillRect( x, bounds.y+1, highlightWidth, bounds.height-2 );
 
       // focus frame around the selected label
       if ( this.hasFocus ) {
-          g.setColor( new java.awt.Color( 0, 0, 128 ) );
-          g.drawLine( x-1, r1.y, x-1, r1.y+r1.height-1 );
-          g.drawLine( x-1, r1.y, r1.width+r1.x, r1.y );
-          g.drawLine( r1.width+r1.x, r1.y, r1.width+r1.x, r1.y+r1.height-1 );
-          g.drawLine( x-1, r1.y+r1.height-1, r1.width+r1.x, r1.y+r1.height-1 );
+          g.setColor( new Color( 0, 0, 128 ) );
+          g.drawLine( x-1, bounds.y, x-1, bounds.y+bounds.height-1 );
+          g.drawLine( x-1, bounds.y, bounds.width+bounds.x, bounds.y );
+          g.drawLine( bounds.width+bounds.x, bounds.y, bounds.width+bounds.x, bounds.y+bounds.height-1 );
+          g.drawLine( x-1, bounds.y+bounds.height-1, bounds.width+bounds.x, bounds.y+bounds.height-1 );
       }
 
       g.setColor( getForeground() );
     } else {
       g.setColor( this.getForeground() );
-    };
+    }
     g.setFont( this.getFont() );
     g.drawString(node.getLabel(), x, y);
   }
@@ -615,33 +612,32 @@ public class Tree extends Panel implements MouseListener,
     g.setColor( bg );
     g.drawLine( borderRect.width - 1, 1, borderRect.width - 1, borderRect.height - 1 );
     g.drawLine( 0, borderRect.height - 1, borderRect.width - 1, borderRect.height - 1 );
-    return;
   }
 
   //-------------------------------------------------------------------------
   protected int drawNodeWithChilds(Graphics g, TreeNode node, int startX, int startY) {
     int y = startY;
 
-    TreeNode node1 = node;
-    TreeNode node2 = null;
-    while (node1 != null) {
+    TreeNode current = node;
+    TreeNode sibling = null;
+    while (current != null) {
       int x = startX;
-      node2 = node1.getSibling();
-      int n2 = y;
+      sibling = current.getSibling();
+      int childY = y;
       // An invisible node takes no row and does not indent its children, so a hidden root's
       // children sit at the left inset.
-      if (node1.isVisible()) {
-        drawNode(g, node1, startX, y);
+      if (current.isVisible()) {
+        drawNode(g, current, startX, y);
         x += this.indent;
-        n2 += this.cellHeight;
+        childY += this.cellHeight;
       }
-      if (!node1.isCollapsed()) {
-        y = drawNodeWithChilds(g, node1.getChild(), x, n2);
+      if (!current.isCollapsed()) {
+        y = drawNodeWithChilds(g, current.getChild(), x, childY);
       }
       else {
-        y = n2;
+        y = childY;
       }
-      node1 = node2;
+      current = sibling;
     }
     // Returns the y just below the last row drawn, which the caller uses to place the next
     // sibling.
@@ -687,24 +683,20 @@ public class Tree extends Panel implements MouseListener,
 
   //-------------------------------------------------------------------------
   private int getFontSize() {
-    byte size = 12;
-    try {
-      String os = System.getProperty("os.name");
-      if (os.startsWith("Windows")) {
-        String version = System.getProperty("java.version");
-        // Windows uses a 10-point font except on that one runtime version; all other systems use
-        // 12.
-        if (!version.equals("1.1.4")) size = 10;
-      }
-      return size;
+    int size = 12;
+    String os = System.getProperty("os.name");
+    if (os.startsWith("Windows")) {
+      String version = System.getProperty("java.version");
+      // Windows uses a 10-point font except on that one runtime version; all other systems use
+      // 12.
+      if (!version.equals("1.1.4")) size = 10;
     }
-    catch (Throwable ex) {throw ex;}
+    return size;
   }
 
   //-------------------------------------------------------------------------
   private String getFontName() {
-    String name = "Dialog";
-    return name;
+    return "Dialog";
   }
 
   //-------------------------------------------------------------------------
@@ -714,7 +706,7 @@ public class Tree extends Panel implements MouseListener,
     int xPos  = e.getPoint().x + this.horizPosPixels;
     // Width in pixels, measured from the node's left edge, of the zone that counts as a click on
     // the expand handle.
-    byte b1 = 11;
+    int handleZone = 11;
 
     TreeNode node;
     if ((node = nodeAtLocation( e.getPoint().x, e.getPoint().y)) != null) {
@@ -729,7 +721,7 @@ public class Tree extends Panel implements MouseListener,
       if (node.getChild() != null  &&
           xPos > node.getBounds().x  &&
           (
-          xPos < node.getBounds().x + b1  ||
+          xPos < node.getBounds().x + handleZone  ||
           doubleClick
           )
          ) {
@@ -737,7 +729,7 @@ public class Tree extends Panel implements MouseListener,
             setSelectedNode(node);
           }
       else
-      if (xPos > node.getBounds().x + b1) {
+      if (xPos > node.getBounds().x + handleZone) {
         // Only single clicks select a node, so a double click on a leaf does not repeat the
         // selection.
         if (count < 2) setSelectedNode(node);
@@ -775,11 +767,11 @@ public class Tree extends Panel implements MouseListener,
   }
 
   //-------------------------------------------------------------------------
-  public void adjustmentValueChanged(AdjustmentEvent adjustmentevent) {
+  public void adjustmentValueChanged(AdjustmentEvent e) {
     // The horizontal value is already in pixels; the vertical value is a row index.
-    if (adjustmentevent.getSource() == this.sb_Horizontal)
+    if (e.getSource() == this.sb_Horizontal)
       this.horizPosPixels = this.sb_Horizontal.getValue();
-    else if (adjustmentevent.getSource() == this.sb_Vertical)
+    else if (e.getSource() == this.sb_Vertical)
       this.vertPosPixels = this.sb_Vertical.getValue() * this.cellHeight;
     repaint();
   }
