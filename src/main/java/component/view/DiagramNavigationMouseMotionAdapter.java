@@ -40,10 +40,9 @@ class DiagramNavigationMouseMotionAdapter extends MouseMotionAdapter
 					if(navigation.appletWindow!=null) {
 						// Scrolls the image frame to the spot's position scaled back to full size,
 						// (x-1)*rate, the inverse of moveSpot.
-						navigation.appletWindow.eval(new StringBuffer().append("parent.imageFrame.scroll(")
-							.append(String.valueOf(Math.round(navigation.spotRect.x-1.0)*navigation.rate))
-							.append(", ").append(String.valueOf(Math.round(navigation.spotRect.y-1.0)*navigation.rate))
-							.append(")").toString());
+						navigation.appletWindow.eval("parent.imageFrame.scroll("
+							+ Math.round(navigation.spotRect.x-1.0)*navigation.rate
+							+ ", " + Math.round(navigation.spotRect.y-1.0)*navigation.rate + ")");
 					}
 				} catch (Exception e1)  { e1.printStackTrace(); }
 		     }

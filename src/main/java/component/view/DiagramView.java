@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -24,9 +25,9 @@ public class DiagramView extends Panel
 	  		// Looked up by reflection. On a runtime without BufferedImage, bufferCreator stays
 	  		// null and painting goes straight to the screen.
 	  		Class clazz = Class.forName("java.awt.image.BufferedImage");
-	  		Constructor contructors[] = clazz.getConstructors();
-	  		for ( int i = 0; i < contructors.length; i++ ) {
-	  			Constructor constructor = contructors[i];
+	  		Constructor constructors[] = clazz.getConstructors();
+	  		for ( int i = 0; i < constructors.length; i++ ) {
+	  			Constructor constructor = constructors[i];
 	  			if(constructor.getParameterTypes().length==3) {
 	  				bufferCreator = constructor;
 	  			}
@@ -77,9 +78,10 @@ public class DiagramView extends Panel
     	// Graphics.
     	if( bufferCreator != null ) {
         	try {
-        		// 1 is BufferedImage.TYPE_INT_RGB; the class is only reached by reflection
+        		// The constant is inlined by the compiler; the class is only reached by reflection
         		bImage = (Image)bufferCreator.newInstance(new Object[]{
-        				new Integer(myWidth), new Integer(myHeight), new Integer(1) });
+        				new Integer(myWidth), new Integer(myHeight),
+        				new Integer(BufferedImage.TYPE_INT_RGB) });
             	g = bImage.getGraphics();
         	} catch (Throwable th) {}
     	}
@@ -120,8 +122,7 @@ public class DiagramView extends Panel
 					String localPath = applet.getCodeBase().getFile();
 					int fileDrive = localPath.lastIndexOf("/file:///");
 					if(fileDrive>=0) { localPath = localPath.substring(fileDrive+9); }
-					FileInputStream fs = new FileInputStream(new File(new StringBuffer().
-						append(localPath).append("/").append(gifName).toString()));
+					FileInputStream fs = new FileInputStream(new File(localPath + "/" + gifName));
 					try {
 						// Skips the 6-byte GIF signature; the next two 16-bit little-endian values
 						// are the logical screen width and height.
@@ -192,7 +193,6 @@ public class DiagramView extends Panel
 			if( b < 0 ) break;
 			num |= b << offs;
 			offs += 8;
-			if( n < 0 || b < 0 ) break;
 		}
   		if( n >= 0 )
   			throw new Exception();

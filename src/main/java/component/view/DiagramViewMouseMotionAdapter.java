@@ -32,10 +32,9 @@ class DiagramViewMouseMotionAdapter extends MouseMotionAdapter
 				if(view.appletWindow!=null) {
 					// Scrolls the diagram frame to (x-1)*rate, the full-size position matching the
 					// spot. The value is passed as a decimal number.
-					view.appletWindow.eval(new StringBuffer().append("parent.diagramFrame.scroll(")
-						.append(String.valueOf(Math.round(view.spotRect.x-1.0)*view.rate))
-						.append(", ").append(String.valueOf(Math.round(view.spotRect.y-1.0)*view.rate))
-						.append(")").toString());
+					view.appletWindow.eval("parent.diagramFrame.scroll("
+						+ Math.round(view.spotRect.x-1.0)*view.rate
+						+ ", " + Math.round(view.spotRect.y-1.0)*view.rate + ")");
 				}
 			} catch (Exception e1)  { e1.printStackTrace(); }
 	    }
