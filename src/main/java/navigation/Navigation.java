@@ -22,8 +22,7 @@ public class Navigation extends Applet {
     }
 
     public void init() {
-        BorderLayout layout = new BorderLayout();
-        setLayout(layout);
+        setLayout(new BorderLayout());
 
         // Without ModelFile, init alerts the parent page and returns before any tab is added, so
         // view stays null.
@@ -40,16 +39,16 @@ public class Navigation extends Applet {
             return;
         }
 
-        String find = null;
+        String modelContents = null;
         try {
             URL url = new URL(getDocumentBase(), sModelFile);
-            // If reading fails, find stays null and the Tree is still built from it.
-            find = readFile(url);
+            // If reading fails, modelContents stays null and the Tree is still built from it.
+            modelContents = readFile(url);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        Tree rootNavigationTree = new Tree(find, getCodeBase());
+        Tree rootNavigationTree = new Tree(modelContents, getCodeBase());
         rootNavigationTree.setApplet(this);
         String sModelTab = getParameter("ModelTab");
         String sViewTab = getParameter("ViewTab");
@@ -65,7 +64,7 @@ public class Navigation extends Applet {
             tab.addComponent(sViewTab, view);
 
             try {
-                JSObject win = JSObject.getWindow(this);
+                JSObject.getWindow(this);
             } catch (JSException ex) {
                 ex.printStackTrace();
             }
@@ -112,7 +111,6 @@ public class Navigation extends Applet {
 
     private static String readFile(URL srcUrl) throws IOException {
         StringBuffer buf = new StringBuffer();
-        int len = 0;
         InputStream input = srcUrl.openStream();
         try {
             try {
